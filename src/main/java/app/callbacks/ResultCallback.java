@@ -1,0 +1,6 @@
+package app.callbacks;
+
+/**
+ * Declares no methods of its own; it only carries the FunctionMarker type.
+ */
+public interface ResultCallback extends functions.FunctionMarker {}

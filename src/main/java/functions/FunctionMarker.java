@@ -1,0 +1,6 @@
+package functions;
+
+/**
+ * Marks the callback interfaces; it declares no methods.
+ */
+public interface FunctionMarker {}

@@ -86,6 +86,13 @@ public class ImagePickerHelperTest {
         return file.getPath();
     }
 
+    private static BitmapFactory.Options bounds(String path) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        return bounds;
+    }
+
     private static byte header(String path) throws Exception {
         return Files.readAllBytes(Paths.get(path))[0];
     }
@@ -100,9 +107,7 @@ public class ImagePickerHelperTest {
         String result = helper.resizeImage(path, 1000.0, 500.0, 90);
 
         assertEquals(new File(context.getCacheDir(), "scaled_photo.jpg").getPath(), result);
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(result, bounds);
+        BitmapFactory.Options bounds = bounds(result);
         assertEquals(667, bounds.outWidth);
         assertEquals(500, bounds.outHeight);
         assertEquals((byte) 0xFF, header(result));
@@ -115,9 +120,7 @@ public class ImagePickerHelperTest {
 
         String result = helper.resizeImage(path, 400.0, null, 50);
 
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(result, bounds);
+        BitmapFactory.Options bounds = bounds(result);
         assertEquals(40, bounds.outWidth);
         assertEquals(30, bounds.outHeight);
     }

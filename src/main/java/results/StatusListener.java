@@ -1,6 +1,8 @@
 package results;
 
 /**
- * Declares no methods; PendingResultHandler only casts to it.
+ * Told by PendingResultHandler when a message 1 arrives without a failure.
  */
-public interface StatusListener {}
+public interface StatusListener {
+    void onComplete();
+}

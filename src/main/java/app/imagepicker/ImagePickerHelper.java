@@ -174,8 +174,8 @@ public final class ImagePickerHelper {
             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
             int reqWidth = (int) scaledW;
             int reqHeight = (int) scaledH;
-            int outHeight = decodeOptions.outHeight;
-            int outWidth = decodeOptions.outWidth;
+            int outHeight = boundsOptions.outHeight;
+            int outWidth = boundsOptions.outWidth;
             int sampleSize;
             if (outHeight <= reqHeight && outWidth <= reqWidth) {
                 sampleSize = 1;
@@ -253,9 +253,9 @@ public final class ImagePickerHelper {
         // FileOutputStream fails when the parent directory is missing, so it is created first.
         if (!imgParent.exists()) imgParent.mkdirs();
 
-        FileOutputStream fos = new FileOutputStream(img);
-        fos.write(os.toByteArray());
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(img)) {
+            fos.write(os.toByteArray());
+        }
 
         return img;
     }

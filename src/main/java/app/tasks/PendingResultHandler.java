@@ -30,11 +30,12 @@ public final class PendingResultHandler extends handlers.BaseHandler {
                 }
                 StatusListener listener = (StatusListener) pair.second;
                 try {
-                    throw null;
+                    listener.onComplete();
                 } catch (RuntimeException e) {
                     ResultRegistry logger = BasePendingResult.j;
                     throw e;
                 }
+                return;
             case 2:
                 ((BasePendingResult) msg.obj).c(Status.o);
                 return;

@@ -39,6 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import sources.LinkedFactory;
@@ -97,7 +101,20 @@ public class ImagePickerHelperTest {
         return Files.readAllBytes(Paths.get(path))[0];
     }
 
+    /** Records the sample size of the last full decode. */
+    @Implements(BitmapFactory.class)
+    public static class SampleRecorder extends ShadowBitmapFactory {
+        static int sampleSize;
+
+        @Implementation
+        protected static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+            if (!options.inJustDecodeBounds) sampleSize = options.inSampleSize;
+            return ShadowBitmapFactory.decodeFile(path, options);
+        }
+    }
+
     @Test
+    @Config(shadows = SampleRecorder.class)
     public void resizesInsideBoundsAndKeepsExif() throws Exception {
         String path = writeImage("photo.jpg", 4000, 3000, Bitmap.Config.RGB_565, Bitmap.CompressFormat.JPEG);
         ExifInterface exif = new ExifInterface(path);
@@ -106,6 +123,8 @@ public class ImagePickerHelperTest {
 
         String result = helper.resizeImage(path, 1000.0, 500.0, 90);
 
+        // 4000x3000 halves twice and stays at least 667x500.
+        assertEquals(4, SampleRecorder.sampleSize);
         assertEquals(new File(context.getCacheDir(), "scaled_photo.jpg").getPath(), result);
         BitmapFactory.Options bounds = bounds(result);
         assertEquals(667, bounds.outWidth);

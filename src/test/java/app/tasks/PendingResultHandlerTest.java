@@ -3,6 +3,7 @@ package app.tasks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.os.Message;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import results.StatusListener;
+
 @RunWith(RobolectricTestRunner.class)
 public class PendingResultHandlerTest {
     private final PendingResultHandler handler = new PendingResultHandler(Looper.getMainLooper(), 0);
@@ -34,6 +37,13 @@ public class PendingResultHandlerTest {
     public void messageOneWithAFirstElementOnlyReportsAFailure() {
         handler.handleMessage(Message.obtain(handler, 1, new Pair<Object, Object>("failure", null)));
         assertEquals(Log.ERROR, ShadowLog.getLogsForTag("Failures").get(0).type);
+    }
+
+    @Test
+    public void messageOneWithoutAFirstElementTellsTheListener() {
+        boolean[] told = {false};
+        handler.handleMessage(Message.obtain(handler, 1, new Pair<Object, Object>(null, (StatusListener) () -> told[0] = true)));
+        assertTrue(told[0]);
     }
 
     @Test

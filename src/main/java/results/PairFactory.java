@@ -11,13 +11,13 @@ import inject.Source;
  */
 public final class PairFactory implements Source {
     public final ContextInstance module;
-    public final SingleFactory repos;
+    public final SingleFactory singleFactory;
     public final int tag;
     public final boolean flag;
 
-    public PairFactory(ContextInstance module, SingleFactory repos, int tag, boolean flag) {
+    public PairFactory(ContextInstance module, SingleFactory singleFactory, int tag, boolean flag) {
         this.module = module;
-        this.repos = repos;
+        this.singleFactory = singleFactory;
         this.tag = tag;
         this.flag = flag;
     }

@@ -263,48 +263,43 @@ public final class ImagePickerHelper {
     private static final String TAG = "ImageResizer";
 
     /**
-     * graph.lifecycle is assigned before it is read back, and gmsB fills several store slots.
+     * graph.lifecycle is assigned before it is read back, and one store source fills several slots.
      * Reordering these steps changes what each factory receives.
      */
     public DependencyGraph buildGraph() {
-        Context ctx = context;
-
-        if (ctx == null) {
+        if (context == null) {
             throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
         }
 
         DependencyGraph graph = new DependencyGraph();
         graph.root = Memo.of(RootFactory.INSTANCE);
 
-        ContextInstance module = new ContextInstance(ctx);
+        ContextInstance module = new ContextInstance(context);
         graph.context = module;
-        SingleFactory repos = new SingleFactory(17, module);
-        graph.pairs = Memo.of(new PairFactory(module, repos, 23, false));
+        SingleFactory singleFactory = new SingleFactory(17, module);
+        graph.pairs = Memo.of(new PairFactory(module, singleFactory, 23, false));
         graph.lifecycle = new g0_2(23, module);
 
-        Source gmsA = Memo.of(new ContextFactory(19, module));
-        g0_2 dependency = graph.lifecycle;
-        Source gmsB = Memo.of(new LinkedFactory(1, dependency, gmsA));
-        graph.store = gmsB;
+        Source contextSource = Memo.of(new ContextFactory(19, module));
+        Source store = Memo.of(new LinkedFactory(1, graph.lifecycle, contextSource));
+        graph.store = store;
 
-        TaggedFactory sut = new TaggedFactory(21);
-        TripleFactory gmsServices1 = new TripleFactory(module, gmsB, sut, 22);
+        TaggedFactory taggedFactory = new TaggedFactory(21);
+        TripleFactory workFactory = new TripleFactory(module, store, taggedFactory, 22);
 
-        Source repoA = graph.root;
-        Source repoB = graph.pairs;
-        CompositeFactory repo = new CompositeFactory(repoA, repoB, gmsServices1, gmsB, gmsB);
+        CompositeFactory composite = new CompositeFactory(graph.root, graph.pairs, workFactory, store, store);
 
-        WorkerBindings gmsServices2 = new WorkerBindings();
-        gmsServices2.context = module;
-        gmsServices2.pairs = repoB;
-        gmsServices2.store = gmsB;
-        gmsServices2.workFactory = gmsServices1;
-        gmsServices2.root = repoA;
-        gmsServices2.secondStore = gmsB;
-        gmsServices2.thirdStore = gmsB;
+        WorkerBindings bindings = new WorkerBindings();
+        bindings.context = module;
+        bindings.pairs = graph.pairs;
+        bindings.store = store;
+        bindings.workFactory = workFactory;
+        bindings.root = graph.root;
+        bindings.secondStore = store;
+        bindings.thirdStore = store;
 
-        StartupFactory gmsServices3 = new StartupFactory(repoA, gmsB, gmsServices1, gmsB);
-        graph.result = Memo.of(new TripleFactory(repo, gmsServices2, gmsServices3, 15));
+        StartupFactory startup = new StartupFactory(graph.root, store, workFactory, store);
+        graph.result = Memo.of(new TripleFactory(composite, bindings, startup, 15));
 
         return graph;
     }

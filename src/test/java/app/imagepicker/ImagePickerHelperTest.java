@@ -169,16 +169,16 @@ public class ImagePickerHelperTest {
         assertSame(graph.context, graph.lifecycle.module);
 
         TripleFactory result = (TripleFactory) ((Memo) graph.result).source;
-        CompositeFactory repo = (CompositeFactory) result.first;
+        CompositeFactory composite = (CompositeFactory) result.first;
         WorkerBindings bindings = (WorkerBindings) result.second;
         StartupFactory startup = (StartupFactory) result.third;
-        assertSame(graph.root, repo.root);
-        assertSame(graph.pairs, repo.pairs);
-        for (Object slot : new Object[] {repo.store, repo.secondStore, repo.workFactory.second,
+        assertSame(graph.root, composite.root);
+        assertSame(graph.pairs, composite.pairs);
+        for (Object slot : new Object[] {composite.store, composite.secondStore, composite.workFactory.second,
                 bindings.store, bindings.secondStore, bindings.thirdStore, startup.store, startup.secondStore}) {
             assertSame(graph.store, slot);
         }
-        assertSame(repo.workFactory, startup.workFactory);
+        assertSame(composite.workFactory, startup.workFactory);
     }
 
     @Test(expected = IllegalStateException.class)

@@ -8,8 +8,8 @@ public final class Lists {
     /**
      * Returns a new list holding the same elements in the collection's iteration order.
      */
-    public static List toList(Collection items) {
-        return new ArrayList(items);
+    public static <T> List<T> toList(Collection<T> items) {
+        return new ArrayList<>(items);
     }
 
     private Lists() {}

@@ -308,20 +308,19 @@ public final class ImagePickerHelper {
      * From API 34 an available platform provider is preferred, and manifest-declared providers are
      * the fallback. Older releases use only the manifest ones.
      */
-    public static ProviderContract getCredentialProvider(ImagePickerHelper callback) throws PackageManager.NameNotFoundException {
-        if (Build.VERSION.SDK_INT >= 34) {
-            PlatformProvider platform = new PlatformProvider(callback.context);
-            boolean isAvailable = platform.isAvailableOnDevice();
-            if (!isAvailable) {
+    public static ProviderContract getCredentialProvider(ImagePickerHelper helper) throws PackageManager.NameNotFoundException {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            PlatformProvider platform = new PlatformProvider(helper.context);
+            if (!platform.isAvailableOnDevice()) {
                 platform = null;
             }
             if (platform == null) {
-                return callback.findCredentialProvider();
+                return helper.findCredentialProvider();
             }
             return platform;
         }
 
-        return Build.VERSION.SDK_INT > 33 ? null : callback.findCredentialProvider();
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU ? null : helper.findCredentialProvider();
     }
 
     /**
@@ -349,18 +348,17 @@ public final class ImagePickerHelper {
             }
         }
 
-        List candidates = Lists.toList(classNames);
+        List<String> candidates = Lists.toList(classNames);
         if (candidates.isEmpty()) {
             return null;
         }
 
         ProviderContract found = null;
-        for (String name : (List<String>) candidates) {
+        for (String name : candidates) {
             // Any failure to load, construct or cast a candidate skips it rather than ending the
             // search.
             try {
-                Object instance = Class.forName(name).getConstructor(Context.class).newInstance(ctx);
-                ProviderContract provider = (ProviderContract) instance;
+                ProviderContract provider = (ProviderContract) Class.forName(name).getConstructor(Context.class).newInstance(ctx);
                 if (!provider.isAvailableOnDevice()) {
                     continue;
                 }

@@ -22,10 +22,9 @@ public final class EmptyTask implements Runnable {
     private final void prepare() { }
 
     /**
-     * Reads state but has no effect for either value.
+     * Has no effect for either state.
      */
     @Override
     public final void run() {
-        int s = state;
     }
 }

@@ -23,18 +23,13 @@ public final class PendingResultHandler extends handlers.BaseHandler {
         switch (what) {
             case 1:
                 Pair pair = (Pair) msg.obj;
-                // A non-null first element is passed to Failures.fail, and handling stops here.
+                // A non-null first element is logged by Failures.fail, and handling stops here.
                 if (pair.first != null) {
                     Failures.fail();
                     return;
                 }
                 StatusListener listener = (StatusListener) pair.second;
-                try {
-                    listener.onComplete();
-                } catch (RuntimeException e) {
-                    ResultRegistry logger = BasePendingResult.j;
-                    throw e;
-                }
+                listener.onComplete();
                 return;
             case 2:
                 ((BasePendingResult) msg.obj).c(Status.o);

@@ -1,13 +1,9 @@
 // Stand-in for the Play services BasePendingResult class: only the members this library uses.
 package com.google.android.gms.common.api.internal;
 
-import app.tasks.ResultRegistry;
-
 import com.google.android.gms.common.api.Status;
 
 public class BasePendingResult {
-    public static ResultRegistry j;
-
     /** The status this result failed with, or null while it has none. */
     public Status status;
 
